@@ -1,0 +1,32 @@
+package itry.it.mynotepad.broadcasters;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.c.k;
+
+import itry.it.mynotepad.services.NotificationsService;
+import itry.it.mynotepad.utils.MessageUtil;
+
+/**
+ * Follows the same pattern as the dustman receiver, but starts NotificationsService.
+ */
+public class NotificationEventReceiver extends k {
+
+    private final static  String logTag = NotificationEventReceiver.class.getSimpleName();
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+
+        if (!intent.getAction().equals("itry.it.mynotepad.broadcasters.NOTIFICATION_RECEIVER_ACTION")) {
+            return;
+        }
+
+
+        // Despite the variable name, this intent targets NotificationsService.
+        Intent dbServiceIntent = new Intent(context, NotificationsService.class);
+
+        MessageUtil.logInfo(logTag, "onReceive method called, starting service NotificationsService");
+        k .a_(context, dbServiceIntent);
+
+    }
+}

@@ -1,0 +1,5 @@
+package itry.it.mynotepad.callbacks;
+
+public interface VoidCallback {
+    void onCompleted();
+}
