@@ -1,11 +1,11 @@
 package itry.it.mynotepad;
 
-import android.support.b.b;
+import android.support.multidex.MultiDexApplication;
 
 import itry.it.mynotepad.activities.BaseActivity;
 import itry.it.mynotepad.utils.MessageUtil;
 
-public class MainApplication extends b {
+public class MainApplication extends MultiDexApplication {
 
     /**
      * Holds the activity last reported as visible; it may be null.

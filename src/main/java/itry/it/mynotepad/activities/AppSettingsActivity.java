@@ -73,7 +73,7 @@ public class AppSettingsActivity extends BaseActivity {
         int stringId = on ? R.string.notification_sound_active
                 : R.string.notification_sound_disable;
 
-        soundImage.setImageDrawable(android.support.v4.c.a_2.a(this, soundImageResource));
+        soundImage.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(this, soundImageResource));
         soundText.setText(getString(stringId));
     }
 
@@ -118,8 +118,8 @@ public class AppSettingsActivity extends BaseActivity {
                     // A parse failure and a value of 0 produce the same message; other numbers
                     // pass this check.
                     try {
-                        notificationSettings.setAlertDays(Integer.parseInt(alertDaysText.getText().toString()));
-                        if (notificationSettings.getAlertDays() == 0) {
+                        notificationSettings.setAlertStartsFromDays(Integer.parseInt(alertDaysText.getText().toString()));
+                        if (notificationSettings.getAlertStartsFromDays() == 0) {
                             sb.append("\n-" + getString(R.string.err_nr_giorni_preavviso));
                         }
                     } catch (Exception e) {
@@ -142,8 +142,8 @@ public class AppSettingsActivity extends BaseActivity {
 
                     // The alarm is rescheduled only if time or alert days differ from the stored
                     // values, or no alarm exists.
-                    saveAlarm = (notificationSettings.getHour() != hour) || notificationSettings.getMinute() != minute;
-                    saveAlarm = saveAlarm || (notificationSettings.getAlertDays() != savedAlertDays);
+                    saveAlarm = (notificationSettings.getAlarmAtHour() != hour) || notificationSettings.getAlarmAtMinute() != minute;
+                    saveAlarm = saveAlarm || (notificationSettings.getAlertStartsFromDays() != savedAlertDays);
                     saveAlarm = saveAlarm || alarmIntent == null;
                 } else {
                     // Turning notifications off only needs an alarm update if one is currently
@@ -152,22 +152,22 @@ public class AppSettingsActivity extends BaseActivity {
                 }
 
                 if (notificationOptionsPanel.getVisibility() == View.VISIBLE) {
-                    notificationSettings.setEnabled(true);
-                    notificationSettings.setHour(hour);
-                    notificationSettings.setMinute(minute);
-                    notificationSettings.setAlertDays(savedAlertDays);
-                    notificationSettings.setSoundEnabled(soundEnabled);
+                    notificationSettings.setAlarmActive(true);
+                    notificationSettings.setAlarmAtHour(hour);
+                    notificationSettings.setAlarmAtMinute(minute);
+                    notificationSettings.setAlertStartsFromDays(savedAlertDays);
+                    notificationSettings.setNotificationWithSound(soundEnabled);
                     // Overrides the value set two lines above; this cannot throw because the same
                     // text already parsed during validation.
-                    notificationSettings.setAlertDays(Integer.parseInt(alertDaysText.getText().toString()));
+                    notificationSettings.setAlertStartsFromDays(Integer.parseInt(alertDaysText.getText().toString()));
                 } else {
-                    notificationSettings.setEnabled(false);
-                    notificationSettings.setHour(-1);
-                    notificationSettings.setMinute(-1);
+                    notificationSettings.setAlarmActive(false);
+                    notificationSettings.setAlarmAtHour(-1);
+                    notificationSettings.setAlarmAtMinute(-1);
                     // The later setAlertDays(0) is the value that is stored.
-                    notificationSettings.setAlertDays(-1);
-                    notificationSettings.setSoundEnabled(false);
-                    notificationSettings.setAlertDays(0);
+                    notificationSettings.setAlertStartsFromDays(-1);
+                    notificationSettings.setNotificationWithSound(false);
+                    notificationSettings.setAlertStartsFromDays(0);
                 }
 
                 // Settings are saved even when the alarm is left as it is; any failure is reported
@@ -176,7 +176,7 @@ public class AppSettingsActivity extends BaseActivity {
                     settingsManager.saveSettings(notificationSettings);
                     if (saveAlarm) {
                         settingsManager.updateAlarm(notificationSettings);
-                        MessageUtil.showSnackbar(saveButton, AppSettingsActivity.this, getString(R.string.notifiche_salvate)).b();
+                        MessageUtil.showSnackbar(saveButton, AppSettingsActivity.this, getString(R.string.notifiche_salvate)).show();
                     } else {
                         MessageUtil.makeToast(AppSettingsActivity.this, "(debug) notifiche non da aggiornare", false).show();
                     }
@@ -210,7 +210,7 @@ public class AppSettingsActivity extends BaseActivity {
                         showTime(hour,min);
                     }
                 });
-                tpf.a(AppSettingsActivity.this.e(), "time_picker");
+                tpf.show(AppSettingsActivity.this.getSupportFragmentManager(), "time_picker");
             }
         });
 
@@ -258,14 +258,14 @@ public class AppSettingsActivity extends BaseActivity {
 
         // Stored values are loaded only when notifications are enabled and an alarm exists;
         // otherwise the switch stays off and the fields keep their -1 defaults.
-        if (notificationSettings.isEnabled() && alarmIntent != null) {
-            hour = notificationSettings.getHour();
-            minute = notificationSettings.getMinute();
-            soundEnabled = notificationSettings.isSoundEnabled();
-            savedAlertDays = notificationSettings.getAlertDays();
+        if (notificationSettings.isAlarmActive() && alarmIntent != null) {
+            hour = notificationSettings.getAlarmAtHour();
+            minute = notificationSettings.getAlarmAtMinute();
+            soundEnabled = notificationSettings.isNotificationWithSound();
+            savedAlertDays = notificationSettings.getAlertStartsFromDays();
 
             notificationSwitch.setChecked(true);
-            alertDaysText.setText(String.valueOf(notificationSettings.getAlertDays()));
+            alertDaysText.setText(String.valueOf(notificationSettings.getAlertStartsFromDays()));
             updateNotificationStatus(true);
             updateSoundStatus(soundEnabled);
             showTime(hour,minute);

@@ -129,12 +129,12 @@ public class DettaglioNota extends BaseActivity implements
                             updateNotificationOptions(true);
                         } else {
                             MessageUtil.showSnackbar(container, DettaglioNota.this,getString(
-                                    R.string.error_setting_exp_date)).b();
+                                    R.string.error_setting_exp_date)).show();
                         }
                     }
                 });
 
-                datePicker.a(DettaglioNota.this.e(), "datepicker");
+                datePicker.show(DettaglioNota.this.getSupportFragmentManager(), "datepicker");
             }
         });
 
@@ -202,10 +202,10 @@ public class DettaglioNota extends BaseActivity implements
                         imm.hideSoftInputFromWindow(v.getWindowToken(),0);
                     }
 
-                    MessageUtil.showSnackbar(container, this,getString(R.string.note_saved)).b();
+                    MessageUtil.showSnackbar(container, this,getString(R.string.note_saved)).show();
                 } catch (Exception e) {
                     MessageUtil.showSnackbar(container, this,getString(R.string.error_saving_note)
-                            + "\n" + e.getMessage()).b();
+                            + "\n" + e.getMessage()).show();
                 }
             // The save case falls through to here, which only breaks.
             default:
@@ -215,9 +215,9 @@ public class DettaglioNota extends BaseActivity implements
 
     @Override
     public void onTextSubmitted(String content) {
-        // Compared against the password stored in the app settings, not against the note's own
-        // password.
-        if (settings.getPassword().equals(content)) {
+        // Compared against the password stored (as its md5) in the app settings, not against the
+        // note's own password.
+        if (BaseManager.md5(content).equals(settings.getPassword())) {
             fillFields(true);
         } else {
             MessageUtil.makeToast(this,getString(
@@ -235,7 +235,7 @@ public class DettaglioNota extends BaseActivity implements
             if (note.isUseDefaultPassword()) {
                 // The fields first show the stored text; the readable text appears only after
                 // onTextSubmitted matches the password.
-                new AskPasswordDialog().a(e(), "dettaglio");
+                new AskPasswordDialog().show(getSupportFragmentManager(), "dettaglio");
             }
         }
     }

@@ -1,7 +1,7 @@
 package itry.it.mynotepad.adapters;
 
-import android.a.e;
-import android.a.i;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Adapter for the note list; also tracks which positions are selected for multi-select actions.
  */
-public class NotesAdapter extends RecyclerView.a {
+public class NotesAdapter extends RecyclerView.Adapter {
 
     private static final String TAG = NotesAdapter.class.getSimpleName();
 
@@ -55,18 +55,18 @@ public class NotesAdapter extends RecyclerView.a {
     }
 
     @Override
-    public RecyclerView.w a(ViewGroup parent,
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
                                                   int viewType) {
-        return createViewHolder(parent, viewType);
+        return createNoteViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindNote((NoteViewHolder) holder, position);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null list is shown as an empty list rather than failing.
         return notes == null ? 0 : notes.size();
     }
@@ -137,12 +137,12 @@ public class NotesAdapter extends RecyclerView.a {
         } else {
             selectedNotes.put(pos, note);
         }
-        c(pos);
+        notifyItemChanged(pos);
     }
 
     public void clearSelection() {
         selectedNotes.clear();
-        c();
+        notifyDataSetChanged();
     }
 
     public void setSelectedColor(int color) {
@@ -157,10 +157,10 @@ public class NotesAdapter extends RecyclerView.a {
         this.defaultColor = color;
     }
 
-    static class NoteViewHolder extends RecyclerView.w {
+    static class NoteViewHolder extends RecyclerView.ViewHolder {
 
         private View view;
-        private i binding;
+        private ViewDataBinding binding;
 
         private LinearLayout statusIndicator;
 
@@ -169,14 +169,14 @@ public class NotesAdapter extends RecyclerView.a {
             this.view = v;
 
             statusIndicator = (LinearLayout)v.findViewById(R.id.nli_pnlStatusIndicator);
-            binding = e.a(v);
+            binding = DataBindingUtil.bind(v);
         }
 
         public View getView() {
             return view;
         }
 
-        i getBinding() {
+        ViewDataBinding getBinding() {
             return binding;
         }
     }
@@ -184,12 +184,12 @@ public class NotesAdapter extends RecyclerView.a {
     /**
      * Returns a new map, so callers cannot change the adapter's own selection through it.
      */
-    public org.apache.a.a.a_2<Integer, Note> getSelectedNotes() {
+    public org.apache.commons.collections4.IterableMap<Integer, Note> getSelectedNotes() {
         return selectedNotes == null ? null : getSparseArrayCopy(selectedNotes);
     }
 
-    private org.apache.a.a.a_2<Integer, Note> getSparseArrayCopy(SparseArray<Note> source) {
-        org.apache.a.a.a_2<Integer, Note> result = new org.apache.a.a.a.b<>();
+    private org.apache.commons.collections4.IterableMap<Integer, Note> getSparseArrayCopy(SparseArray<Note> source) {
+        org.apache.commons.collections4.IterableMap<Integer, Note> result = new org.apache.commons.collections4.map.HashedMap<>();
         for(int i = 0; i < source.size(); i++)
             result.put(source.keyAt(i), source.get(source.keyAt(i)));
 
@@ -203,13 +203,13 @@ public class NotesAdapter extends RecyclerView.a {
     public void bindNote(final NoteViewHolder holder, int pos) {
         // The position handed to the listeners is captured once here, at bind time, not read when
         // the click happens.
-        final int adapterPosition = holder.e();
+        final int adapterPosition = holder.getAdapterPosition();
         final Note note = notes.get(pos);
 
         holder.getView().setTag(note.getId());
 
-        holder.getBinding().a(1, note);
-        holder.getBinding().a();
+        holder.getBinding().setVariable(1, note);
+        holder.getBinding().executePendingBindings();
 
         holder.getView().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -233,7 +233,7 @@ public class NotesAdapter extends RecyclerView.a {
 
     }
 
-    public NoteViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public NoteViewHolder createNoteViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the item view itself.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.notes_list_item, parent, false);
         return new NoteViewHolder(v);

@@ -32,10 +32,10 @@ public class BootReceiver extends BroadcastReceiver {
                 MessageUtil.logException("BootReceiver", e);
                 MessageUtil.logError(logTag, "ACTION_BOOT_COMPLETED event received", e);
             }
-            if(alarmSettings != null && alarmSettings.isEnabled()) {
-                MessageUtil.showInfo(context, "notification will start at " + alarmSettings.getHour() + ":" + alarmSettings.getMinute());
+            if(alarmSettings != null && alarmSettings.isAlarmActive()) {
+                MessageUtil.showInfo(context, "notification will start at " + alarmSettings.getAlarmAtHour() + ":" + alarmSettings.getAlarmAtMinute());
                 PendingIntent intentNotification = alarmScheduler.getNotificationIntent(PendingIntent.FLAG_UPDATE_CURRENT);
-                alarmScheduler.scheduleAlarm(alarmSettings.getHour(), alarmSettings.getMinute(), intentNotification);
+                alarmScheduler.scheduleAlarm(alarmSettings.getAlarmAtHour(), alarmSettings.getAlarmAtMinute(), intentNotification);
             }
             // This runs whether or not a reminder was scheduled above.
             alarmScheduler.resetAlarm();

@@ -3,7 +3,7 @@ package itry.it.mynotepad.broadcasters;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.c.k;
+import android.support.v4.content.WakefulBroadcastReceiver;
 
 import itry.it.mynotepad.services.DbService;
 import itry.it.mynotepad.utils.MessageUtil;
@@ -27,7 +27,7 @@ public class DustmanEventReceiver extends BroadcastReceiver {
         Intent dbServiceIntent = new Intent(context, DbService.class);
 
         MessageUtil.logInfo(logTag, "onReceive method called, starting service DbService");
-        k .a_(context, dbServiceIntent);
+        WakefulBroadcastReceiver.startWakefulService(context, dbServiceIntent);
 
     }
 }

@@ -2,7 +2,7 @@ package itry.it.mynotepad.broadcasters;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.c.k;
+import android.support.v4.content.WakefulBroadcastReceiver;
 
 import itry.it.mynotepad.services.NotificationsService;
 import itry.it.mynotepad.utils.MessageUtil;
@@ -10,7 +10,7 @@ import itry.it.mynotepad.utils.MessageUtil;
 /**
  * Follows the same pattern as the dustman receiver, but starts NotificationsService.
  */
-public class NotificationEventReceiver extends k {
+public class NotificationEventReceiver extends WakefulBroadcastReceiver {
 
     private final static  String logTag = NotificationEventReceiver.class.getSimpleName();
 
@@ -26,7 +26,7 @@ public class NotificationEventReceiver extends k {
         Intent dbServiceIntent = new Intent(context, NotificationsService.class);
 
         MessageUtil.logInfo(logTag, "onReceive method called, starting service NotificationsService");
-        k .a_(context, dbServiceIntent);
+        startWakefulService(context, dbServiceIntent);
 
     }
 }

@@ -1,6 +1,7 @@
 package itry.it.mynotepad.databinding;
 
-import android.a.i;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -15,9 +16,9 @@ import itry.it.mynotepad.utils.NoteManager;
  * Binds one notes list row to a Note. mDirtyFlags records which bound values must be pushed to the
  * views on the next bind pass.
  */
-public class NotesListItemBinding extends i {
+public class NotesListItemBinding extends ViewDataBinding {
 
-    private static final i.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Views listed here get a slot without carrying a binding expression. The status panel takes
      * slot 6.
@@ -37,11 +38,11 @@ public class NotesListItemBinding extends i {
         sViewsWithIds.put(R.id.nli_pnlStatusIndicator, 6);
     }
 
-    public NotesListItemBinding(android.a.d bindingComponent, View root) {
+    public NotesListItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // There are seven slots, numbered 0 to 6. The indexes read below must match the slot
         // numbers given to the layout's views.
-        final Object[] bindings = a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView1 = (View) bindings[1];
@@ -55,11 +56,11 @@ public class NotesListItemBinding extends i {
         this.alarmView = (TextView) bindings[2];
         this.alarmView.setTag(null);
         this.statusPanel = (LinearLayout) bindings[6];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
-    public static NotesListItemBinding bind(View view, android.a.d bindingComponent) {
+    public static NotesListItemBinding bind(View view, DataBindingComponent bindingComponent) {
         // Only a root tagged with this layout's name is accepted. Any other view, including an
         // untagged one, throws.
         if (!"layout/notes_list_item_0".equals(view.getTag())) {
@@ -74,11 +75,11 @@ public class NotesListItemBinding extends i {
                 // mask in the bind pass, so either one rewrites every view.
                 mDirtyFlags = 0x2L;
         }
-        d();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -88,7 +89,7 @@ public class NotesListItemBinding extends i {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
             switch(variableId) {
                 case 1 :
@@ -100,6 +101,12 @@ public class NotesListItemBinding extends i {
             return variableSet;
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // The note is not observable, so no field change needs a rebind.
+        return false;
+    }
+
     public void setNote(Note Note) {
         this.mNote = Note;
         synchronized(this) {
@@ -107,12 +114,12 @@ public class NotesListItemBinding extends i {
             // clears the flags.
             mDirtyFlags |= 0x1L;
         }
-        a(1);
-        super.d();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // The flags are copied and cleared in one locked step. A change arriving after this point
         // sets them again rather than being lost.

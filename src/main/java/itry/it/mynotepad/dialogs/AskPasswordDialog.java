@@ -3,7 +3,7 @@ package itry.it.mynotepad.dialogs;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.b.k;
+import android.support.v4.app.DialogFragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,32 +16,32 @@ import itry.it.mynotepad.callbacks.TextCallback;
 /**
  * Asks for a password and hands the entered text to the host, which must implement TextCallback.
  */
-public class AskPasswordDialog extends k {
+public class AskPasswordDialog extends DialogFragment {
 
     TextCallback listener;
 
     @Override
-    public void a(Context c) {
+    public void onAttach(Context c) {
 
-        super.a(c);
+        super.onAttach(c);
         try {
             // A failing cast is rethrown with a message naming the object that does not implement
             // the callback.
-            listener = (TextCallback) j();
+            listener = (TextCallback) getActivity();
         } catch (ClassCastException ex) {
-            throw new ClassCastException(j().toString()
+            throw new ClassCastException(getActivity().toString()
                     + " must implement IAskPasswordDialogListener");
         }
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        android.support.v7.app.b.a builder = new android.support.v7.app.b.a(j());
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
 
-        View customDialogView =  LayoutInflater.from(i()).inflate(R.layout.ask_password_alert_dialog, null);
+        View customDialogView =  LayoutInflater.from(getContext()).inflate(R.layout.ask_password_alert_dialog, null);
 
-        builder.b(customDialogView);
+        builder.setView(customDialogView);
 
         final EditText passwordField = (EditText) customDialogView.findViewById(R.id.apd_txtPwd);
 
@@ -55,14 +55,14 @@ public class AskPasswordDialog extends k {
                 // An empty field keeps the dialog open and shows an error. The callback fires only
                 // with non-empty text.
                 if(TextUtils.isEmpty(passwordField.getText().toString())){
-                    passwordField.setError(a(R.string.password_non_inserita));
+                    passwordField.setError(getString(R.string.password_non_inserita));
                 } else {
-                    a();
+                    dismiss();
                     listener.onTextSubmitted(passwordField.getText().toString());
                 }
             }
         });
 
-        return builder.b();
+        return builder.create();
     }
 }

@@ -3,7 +3,7 @@ package itry.it.mynotepad.dialogs;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.b.k;
+import android.support.v4.app.DialogFragment;
 import android.widget.DatePicker;
 
 import itry.it.mynotepad.utils.NoteManager;
@@ -16,7 +16,7 @@ import java.util.Locale;
  * Classe che rappresenta un elemento dell'interfaccia grafica che permette all'utente di
  * indicare una data.
  */
-public class DatePickerFragment extends k
+public class DatePickerFragment extends DialogFragment
         implements DatePickerDialog.OnDateSetListener {
 
     /**
@@ -50,19 +50,19 @@ public class DatePickerFragment extends k
             timestamp = cal.getTimeInMillis();
         }
         args.putLong("ts", timestamp);
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     @Override
-    public void a(android.os.Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(android.os.Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if( h() != null) {
+        if( getArguments() != null) {
             // Without arguments, or without the "ts" key, selectedTime stays 0 and the dialog
             // falls back to the current date.
-            selectedTime = h().getLong("ts", 0);
+            selectedTime = getArguments().getLong("ts", 0);
         }
     }
 
@@ -75,7 +75,7 @@ public class DatePickerFragment extends k
     }
 
     @Override
-    public Dialog c(android.os.Bundle savedInstanceState) {
+    public Dialog onCreateDialog(android.os.Bundle savedInstanceState) {
 
         // Imposto la data mettendo come default la data odierna
         final Calendar c = Calendar.getInstance();
@@ -88,7 +88,7 @@ public class DatePickerFragment extends k
         int day = c.get(Calendar.DAY_OF_MONTH);
 
         // Mi assicuro di escludere qualunque data precedente a quella impostata
-        Dialog date =  new DatePickerDialog(j(), ThemeColors.getDatePickerStyle(), this, year, month, day);
+        Dialog date =  new DatePickerDialog(getActivity(), ThemeColors.getDatePickerStyle(), this, year, month, day);
         DatePickerDialog dialog = (DatePickerDialog)date;
         DatePicker datePicker = dialog.getDatePicker();
         // The minimum is the initial date itself, not today. An existing date can therefore be

@@ -3,7 +3,7 @@ package itry.it.mynotepad.dialogs;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.os.Bundle;
-import android.support.v4.b.k;
+import android.support.v4.app.DialogFragment;
 import android.widget.TimePicker;
 
 import itry.it.mynotepad.classes.ReminderSettings;
@@ -15,7 +15,7 @@ import java.util.Calendar;
  * Lets the user pick the reminder time in 24-hour format and reports the hour and minute to the
  * listener.
  */
-public class TimePickerFragment extends k implements TimePickerDialog.OnTimeSetListener {
+public class TimePickerFragment extends DialogFragment implements TimePickerDialog.OnTimeSetListener {
 
     public interface OnTimeSetCallback{
         void onTimeSelected(int hour, int minute);
@@ -35,17 +35,17 @@ public class TimePickerFragment extends k implements TimePickerDialog.OnTimeSetL
         // The settings travel as a Parcelable in the arguments and are read back when the fragment
         // is created.
         args.putParcelable("settings", settings);
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if( h() != null) {
-            settings = h().getParcelable("settings");
+        if( getArguments() != null) {
+            settings = getArguments().getParcelable("settings");
         }
     }
 
@@ -54,16 +54,16 @@ public class TimePickerFragment extends k implements TimePickerDialog.OnTimeSetL
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         // Uso l'orario salvato se il promemoria è attivo; senza impostazioni propongo le 9:00
         final Calendar c = Calendar.getInstance();
         // With settings present but the reminder disabled, neither branch sets the time, so the
         // picker opens at the current time.
         if(settings != null) {
-            if(settings.isEnabled()){
-                c.set(Calendar.HOUR_OF_DAY, settings.getHour());
-                c.set(Calendar.MINUTE, settings.getMinute());
+            if(settings.isAlarmActive()){
+                c.set(Calendar.HOUR_OF_DAY, settings.getAlarmAtHour());
+                c.set(Calendar.MINUTE, settings.getAlarmAtMinute());
             }
         } else {
             c.set(Calendar.HOUR_OF_DAY, 9);
@@ -75,7 +75,7 @@ public class TimePickerFragment extends k implements TimePickerDialog.OnTimeSetL
 
 
        // The final true asks for a 24-hour view.
-       Dialog timePick = new TimePickerDialog(i(), ThemeColors.getDatePickerStyle(), this, hour, minute, true);
+       Dialog timePick = new TimePickerDialog(getContext(), ThemeColors.getDatePickerStyle(), this, hour, minute, true);
 
         return timePick;
     }

@@ -7,8 +7,8 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.support.v4.c.k;
-import android.support.v7.app.n;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.WakefulBroadcastReceiver;
 
 import itry.it.mynotepad.MainApplication;
 import itry.it.mynotepad.R;
@@ -40,7 +40,7 @@ public class NotificationsService extends IntentService {
         }
         List<String> expiringNotesIds = null;
         boolean createNotification = false;
-        if (settings != null && settings.isNotificationEnabled()) {
+        if (settings != null && settings.isAlarmActive()) {
             try {
                 //Extract [expiring id(s)]
                 NoteManager manager = new NoteManager(this);
@@ -54,13 +54,13 @@ public class NotificationsService extends IntentService {
         }
 
         if (!createNotification) {
-            k.a(intent);
+            WakefulBroadcastReceiver.completeWakefulIntent(intent);
         } else {
             //Create notification only if no activity is currently running
             MainApplication application = (MainApplication) getApplication();
             if (application.getCurrentActivity() == null) {
-                n.b builder= new n.b(this);
-                builder.a(true).b(getString(R.string.app_name)).a(R.drawable.ic_info_outline_white_24px);
+                NotificationCompat.Builder builder= new NotificationCompat.Builder(this);
+                builder.setAutoCancel(true).setContentTitle(getString(R.string.app_name)).setSmallIcon(R.drawable.ic_info_outline_white_24px);
 
                 String text=null;
                 try{
@@ -71,20 +71,20 @@ public class NotificationsService extends IntentService {
                     } else {
                         text = String.format(getString(R.string.detailed_deadlines_recap_singular), expiringNotesIds.size());
                     }
-                    builder.a((CharSequence) text);
+                    builder.setContentText((CharSequence) text);
                 } catch (Exception ex) {
                     // If the text cannot be built, a generic message replaces the detailed one and
                     // the notification is still issued.
-                    builder.a((CharSequence) getString(R.string.generic_deadlines_recap));
+                    builder.setContentText((CharSequence) getString(R.string.generic_deadlines_recap));
                     MessageUtil.logError(logTag, "onHandleIntent", ex);
                 }
 
                 //Use the default tone or the configured raw resource as sound
-                if(settings!=null && settings.isSoundEnabled()){
+                if(settings!=null && settings.isNotificationWithSound()){
                     // A tone id of zero or below falls back to a fixed resource id in this
                     // package.
-                    if(settings.getToneResId()<=0) builder.a(Uri.parse("android.resource://" + getPackageName() + "/2131165184"));
-                    else builder.a(Uri.parse("android.resource://" + getPackageName() + "/" + settings.getToneResId()));
+                    if(settings.getIdResourceSound()<=0) builder.setSound(Uri.parse("android.resource://" + getPackageName() + "/2131165184"));
+                    else builder.setSound(Uri.parse("android.resource://" + getPackageName() + "/" + settings.getIdResourceSound()));
                 }
 
                 //Create [MainActivity] Intent and [Extras]
@@ -96,19 +96,19 @@ public class NotificationsService extends IntentService {
                 // With request code 1 and FLAG_UPDATE_CURRENT, a matching pending intent that
                 // already exists keeps its identity but gets these new extras.
                 PendingIntent intent1= PendingIntent.getActivity(this,1,notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                builder.a(intent1);
+                builder.setContentIntent(intent1);
 
                 //Set [category]
                 if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
-                    builder.a(Notification.CATEGORY_SERVICE);
+                    builder.setCategory(Notification.CATEGORY_SERVICE);
                 }
 
                 // A fixed id means each new notification replaces the one still shown.
                 int notificationId=1;
                 //Issue notification to [Notification Manager]
                 NotificationManager notificationManager= (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-                notificationManager.notify(notificationId,builder.a());
-                k.a(intent);
+                notificationManager.notify(notificationId,builder.build());
+                WakefulBroadcastReceiver.completeWakefulIntent(intent);
             }
         }
     }

@@ -36,7 +36,7 @@ public class AlarmScheduler extends BaseManager {
 
     public void scheduleAlarm(int hour24, int minute, PendingIntent pIntent) {
 
-        com.google.a.a.a.a(pIntent);
+        com.google.common.base.Preconditions.checkNotNull(pIntent);
 
         cancelAlarm(pIntent);
 
@@ -69,7 +69,7 @@ public class AlarmScheduler extends BaseManager {
     }
 
     public void cancelAlarm(PendingIntent pIntent) {
-        com.google.a.a.a.a(pIntent);
+        com.google.common.base.Preconditions.checkNotNull(pIntent);
         AlarmManager alarmManager = (AlarmManager)getContext().getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(pIntent);
         MessageUtil.logInfo(TAG, "alarm cancelled");

@@ -14,7 +14,7 @@ public class ThemeColors {
     private Context context;
 
     public ThemeColors(Context context) {
-        com.google.a.a.a.a(context);
+        com.google.common.base.Preconditions.checkNotNull(context);
         this.context = context;
     }
 
@@ -45,7 +45,7 @@ public class ThemeColors {
     }
 
     public void styleSnackbar(Snackbar sb) {
-        com.google.a.a.a.a(sb);
+        com.google.common.base.Preconditions.checkNotNull(sb);
         final View view = sb.getView();
         TextView tw = (TextView)view.findViewById(R.id.snackbar_text);
         tw.setTextColor(ContextCompat.getColor(context, R.color.white));
@@ -54,8 +54,8 @@ public class ThemeColors {
 
     public void applyExpiryColor(TextView tw, Note note) {
 
-        com.google.a.a.a.a(tw);
-        com.google.a.a.a.a(note);
+        com.google.common.base.Preconditions.checkNotNull(tw);
+        com.google.common.base.Preconditions.checkNotNull(note);
 
         tw.setTextColor(getExpiryColorDark(note));
     }

@@ -1,0 +1,26 @@
+package com.google.android.gms.appinvite;
+
+import android.content.Intent;
+
+import com.google.android.gms.common.api.Status;
+
+/**
+ * Stand-in for the App Invites invitation result: its status and the referral Intent.
+ */
+public class d {
+    private final Status status;
+    private final Intent invitationIntent;
+
+    d(Status status, Intent invitationIntent) {
+        this.status = status;
+        this.invitationIntent = invitationIntent;
+    }
+
+    public Status a() {
+        return status;
+    }
+
+    public Intent b() {
+        return invitationIntent;
+    }
+}

@@ -1,0 +1,7 @@
+package com.google.android.gms.common;
+
+/**
+ * Stand-in for the Google API connection result; the stand-in client never reports one.
+ */
+public class a_2 {
+}
