@@ -91,7 +91,7 @@ public class AlarmScheduler extends BaseManager {
         contentValues.put("notification_with_sound", settings.isNotificationWithSound() ? 1 : 0);
         contentValues.put("id_resource_sound", settings.getIdResourceSound());
         if (settings.getId() == 0) {
-            insertRow("settings", contentValues);
+            settings.setId((int) insertRow("settings", contentValues));
         } else {
             updateRows("settings", contentValues, "id=" + settings.getId());
         }
