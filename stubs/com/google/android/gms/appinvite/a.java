@@ -32,9 +32,6 @@ public final class a {
             Intent referral = new Intent(Intent.ACTION_VIEW, link);
             referral.putExtra(e.EXTRA_DEEP_LINK, link.toString());
             referral.putExtra(e.EXTRA_INVITATION_ID, intent.getStringExtra(e.EXTRA_INVITATION_ID));
-            if (autoLaunchDeepLink) {
-                activity.startActivity(referral);
-            }
             return new PendingInvitation(new d(new Status(true), referral));
         }
     }

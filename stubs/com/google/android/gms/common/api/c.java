@@ -4,8 +4,8 @@ import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 
 /**
- * Stand-in for the Google API client (Play services can't be had here): it only holds what it was
- * built with; nothing connects anywhere.
+ * Stand-in for the Google API client (Play services can't be had here): it holds nothing and
+ * connects nowhere.
  */
 public class c {
 
@@ -14,22 +14,9 @@ public class c {
         void a(com.google.android.gms.common.a_2 connectionResult);
     }
 
-    private final Context context;
-
-    c(Context context) {
-        this.context = context;
-    }
-
-    public Context getContext() {
-        return context;
-    }
-
     /** The client's builder. */
     public static class a {
-        private final Context context;
-
         public a(Context context) {
-            this.context = context;
         }
 
         /** Auto-management by the activity: nothing to manage in this stand-in. */
@@ -43,7 +30,7 @@ public class c {
         }
 
         public c b() {
-            return new c(context);
+            return new c();
         }
     }
 }
