@@ -119,7 +119,6 @@ public class MainActivity extends BaseActivity implements
                                 for (Note note : adapter.getSelectedNotes().values()) {
                                     noteManager.deleteNote(note.getId());
                                 }
-                                adapter.clearSelection();
                                 loadNotes();
                                 di.dismiss();
                             }
