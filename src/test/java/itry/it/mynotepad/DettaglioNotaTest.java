@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -60,10 +61,13 @@ public class DettaglioNotaTest {
         return manager.getAllNotes().get(0);
     }
 
+    private ActivityController<DettaglioNota> controller;
+
     private DettaglioNota open(Note n) {
         Intent i = new Intent(ctx, DettaglioNota.class);
         if (n != null) i.putExtra("parcelable_key", n);
-        DettaglioNota a = Robolectric.buildActivity(DettaglioNota.class, i).setup().get();
+        controller = Robolectric.buildActivity(DettaglioNota.class, i).setup();
+        DettaglioNota a = controller.get();
         shadowOf(getMainLooper()).idle();
         return a;
     }
@@ -122,6 +126,7 @@ public class DettaglioNotaTest {
         assertTrue(((CheckBox) a.findViewById(R.id.adn_ckbNotificationOff)).isChecked());
 
         field(a, R.id.adn_txtNote).setText("pane");
+        controller.pause().stop().restart().start().resume();
         click(a, R.id.toolbar_imgSave);
         List<Note> notes = manager.getAllNotes();
         assertEquals(1, notes.size());
@@ -155,6 +160,7 @@ public class DettaglioNotaTest {
         ReminderSettings rs = s.getSettings();
         rs.setPassword("segreta");
         s.saveSettings(rs);
+        s.saveSettings(s.getSettings());
         Note n = saved(null, true);
         Dialog d = prompt(open(n));
         EditText pwd = (EditText) d.findViewById(R.id.apd_txtPwd);

@@ -176,6 +176,7 @@ public class AppSettingsActivity extends BaseActivity {
                     settingsManager.saveSettings(notificationSettings);
                     if (saveAlarm) {
                         settingsManager.updateAlarm(notificationSettings);
+                        alarmIntent = settingsManager.getNotificationIntent(PendingIntent.FLAG_NO_CREATE);
                         MessageUtil.showSnackbar(saveButton, AppSettingsActivity.this, getString(R.string.notifiche_salvate)).show();
                     } else {
                         MessageUtil.makeToast(AppSettingsActivity.this, "(debug) notifiche non da aggiornare", false).show();
@@ -238,7 +239,7 @@ public class AppSettingsActivity extends BaseActivity {
                 // loop.
                 if (charSequence.length() > 0 && start == 0 && before == 0) {
                     if (charSequence.charAt(0) == '0') {
-                        alertDaysText.setText(charSequence.toString().replace("0",""));
+                        alertDaysText.setText(charSequence.toString().substring(1));
                     }
                 }
             }

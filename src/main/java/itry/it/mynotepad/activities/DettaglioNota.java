@@ -45,6 +45,7 @@ public class DettaglioNota extends BaseActivity implements
     private LinearLayout notificationOptionsPanel;
     private AppCompatCheckBox deleteIfExpiredCheckBox;
     private AppCompatCheckBox notificationOffCheckBox;
+    private boolean fieldsFilled;
 
     /**
      * With passwordChecked the stored text is passed through BaseManager.passThrough with the
@@ -228,8 +229,10 @@ public class DettaglioNota extends BaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, so the fields are reset from the note object each time.
-        if (note.getId() > 0) {
+        // Fills the fields from the note object on the first resume only, so edits and unlocked
+        // text survive leaving the screen.
+        if (note.getId() > 0 && !fieldsFilled) {
+            fieldsFilled = true;
             fillFields(false);
 
             if (note.isUseDefaultPassword()) {

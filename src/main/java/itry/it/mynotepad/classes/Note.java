@@ -138,6 +138,11 @@ public class Note implements Parcelable {
         return that.getId() == this.id;
     }
 
+    @Override
+    public int hashCode() {
+        return id;
+    }
+
     public String getTitle() {
         return this.title;
     }

@@ -108,8 +108,8 @@ public class NotificationsService extends IntentService {
                 //Issue notification to [Notification Manager]
                 NotificationManager notificationManager= (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                 notificationManager.notify(notificationId,builder.build());
-                WakefulBroadcastReceiver.completeWakefulIntent(intent);
             }
+            WakefulBroadcastReceiver.completeWakefulIntent(intent);
         }
     }
 }

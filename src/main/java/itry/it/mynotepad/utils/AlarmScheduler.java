@@ -77,7 +77,9 @@ public class AlarmScheduler extends BaseManager {
 
     public void saveSettings(ReminderSettings settings) {
         ContentValues contentValues = new ContentValues();
-        String md5Pwd = md5(settings.getPassword());
+        // A password loaded by getSettings is already stored as its md5: only a new one is hashed.
+        String md5Pwd = settings.getPassword();
+        if (settings.getId() == 0 || !TextUtils.equals(md5Pwd, getSettings().getPassword())) md5Pwd = md5(md5Pwd);
         if (!TextUtils.isEmpty(md5Pwd)) {
             contentValues.put("pwd", md5Pwd);
         } else {
@@ -152,7 +154,7 @@ public class AlarmScheduler extends BaseManager {
         PendingIntent pIntent = getNotificationIntent(PendingIntent.FLAG_NO_CREATE);
         if (pIntent == null) {
             ReminderSettings settings = this.getSettings();
-            scheduleAlarm(settings.getAlarmAtHour(), settings.getAlarmAtMinute(), getNotificationIntent(PendingIntent.FLAG_UPDATE_CURRENT));
+            if (settings.isAlarmActive()) scheduleAlarm(settings.getAlarmAtHour(), settings.getAlarmAtMinute(), getNotificationIntent(PendingIntent.FLAG_UPDATE_CURRENT));
         }
     }
 

@@ -140,6 +140,7 @@ public class NoteManager extends BaseManager {
         String where = "delete_if_expired=? AND julianday(date(expiry_date/1000,'unixepoch','localtime')) - " +
                 " julianday(date(strftime('%s','now'),'unixepoch','localtime')) < CAST(? AS INTEGER)";
         String[] ar = new String[] {"1", "0"};
+        ensureOpen();
         int rows = getDatabase().delete("notes", where, ar);
         return rows;
     }

@@ -71,14 +71,19 @@ public class AppSettingsActivityTest {
     }
 
     @Test
-    public void saveStoresReminderAndSchedulesIt() {
-        saveReminder(open());
+    public void saveStoresReminderAndSchedulesItAndSwitchingOffOnSameScreenCancelsIt() {
+        AppSettingsActivity a = open();
+        saveReminder(a);
         ReminderSettings s = scheduler.getSettings();
         assertTrue(s.isAlarmActive() && s.isNotificationWithSound());
         assertEquals(7, s.getAlarmAtHour());
         assertEquals(30, s.getAlarmAtMinute());
         assertEquals(5, s.getAlertStartsFromDays());
         assertDailyAt(app, scheduler.getNotificationIntent(PendingIntent.FLAG_NO_CREATE), 7, 30);
+        click(a, R.id.aas_swNotificheOnOff);
+        click(a, R.id.aas_btnSave);
+        assertFalse(scheduler.getSettings().isAlarmActive());
+        assertNull(alarmAt(app, scheduler.getNotificationIntent(PendingIntent.FLAG_NO_CREATE)));
     }
 
     @Test

@@ -120,5 +120,9 @@ public class BackgroundJobsTest {
         assertEquals(kept, left);
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         assertEquals("itry.it.mynotepad.CLEANING_ACTION_COMPLETED", sent.get(sent.size() - 1).getAction());
+        NoteManager manager = new NoteManager(app);
+        note(-1, false, true);
+        manager.getAllNotes();
+        assertEquals(1, manager.deleteExpiredNotes());
     }
 }
