@@ -70,6 +70,13 @@ public class AppSettingsActivityTest {
         click(a, R.id.aas_btnSave);
     }
 
+    private void switchOffAndCheckCancelled(AppSettingsActivity a) {
+        click(a, R.id.aas_swNotificheOnOff);
+        click(a, R.id.aas_btnSave);
+        assertFalse(scheduler.getSettings().isAlarmActive());
+        assertNull(alarmAt(app, scheduler.getNotificationIntent(PendingIntent.FLAG_NO_CREATE)));
+    }
+
     @Test
     public void saveStoresReminderAndSchedulesItAndSwitchingOffOnSameScreenCancelsIt() {
         AppSettingsActivity a = open();
@@ -80,10 +87,7 @@ public class AppSettingsActivityTest {
         assertEquals(30, s.getAlarmAtMinute());
         assertEquals(5, s.getAlertStartsFromDays());
         assertDailyAt(app, scheduler.getNotificationIntent(PendingIntent.FLAG_NO_CREATE), 7, 30);
-        click(a, R.id.aas_swNotificheOnOff);
-        click(a, R.id.aas_btnSave);
-        assertFalse(scheduler.getSettings().isAlarmActive());
-        assertNull(alarmAt(app, scheduler.getNotificationIntent(PendingIntent.FLAG_NO_CREATE)));
+        switchOffAndCheckCancelled(a);
     }
 
     @Test
@@ -106,10 +110,7 @@ public class AppSettingsActivityTest {
         assertTrue(((SwitchCompat) a.findViewById(R.id.aas_swNotificheOnOff)).isChecked());
         assertEquals("Alle 7:30", text(a, R.id.aas_txtNotificationsTimeSetted).getText().toString());
         assertEquals("5", text(a, R.id.aas_txtNrAlertDays).getText().toString());
-        click(a, R.id.aas_swNotificheOnOff);
-        click(a, R.id.aas_btnSave);
-        assertFalse(scheduler.getSettings().isAlarmActive());
-        assertNull(alarmAt(app, scheduler.getNotificationIntent(PendingIntent.FLAG_NO_CREATE)));
+        switchOffAndCheckCancelled(a);
     }
 
     @Test
