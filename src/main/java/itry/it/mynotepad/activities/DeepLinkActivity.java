@@ -3,10 +3,12 @@ package itry.it.mynotepad.activities;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.google.android.gms.appinvite.d;
-import com.google.android.gms.appinvite.e;
-import com.google.android.gms.common.api.c;
-import com.google.android.gms.common.api.g;
+import com.google.android.gms.appinvite.AppInvite;
+import com.google.android.gms.appinvite.AppInviteInvitationResult;
+import com.google.android.gms.appinvite.AppInviteReferral;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
 
 import itry.it.mynotepad.R;
 import itry.it.mynotepad.utils.MessageUtil;
@@ -14,34 +16,34 @@ import itry.it.mynotepad.utils.MessageUtil;
 /**
  * Screen opened for invitation deep links; it shows only its layout.
  */
-public class DeepLinkActivity extends BaseActivity implements c.c_2, g<d> {
+public class DeepLinkActivity extends BaseActivity implements GoogleApiClient.OnConnectionFailedListener, ResultCallback<AppInviteInvitationResult> {
 
     private static final String TAG = DeepLinkActivity.class.getSimpleName();
     /**
      * Kept as a field so the client lives as long as the activity.
      */
-    private c googleApiClient;
+    private GoogleApiClient googleApiClient;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_deep_link);
 
-        googleApiClient = new c.a(this)
-                .a(this, this)
-                .a(com.google.android.gms.appinvite.a.b)
-                .b();
+        googleApiClient = new GoogleApiClient.Builder(this)
+                .enableAutoManage(this, this)
+                .addApi(AppInvite.API)
+                .build();
 
         // Results of this request are handled by the anonymous callback registered just below.
-        com.google.android.gms.appinvite.a.c.a(googleApiClient, this, false)
-                .a(new g<d>() {
+        AppInvite.AppInviteApi.getInvitation(googleApiClient, this, false)
+                .setResultCallback(new ResultCallback<AppInviteInvitationResult>() {
                     @Override
-                    public void a(d result) {
+                    public void onResult(AppInviteInvitationResult result) {
 
-                        if (result.a().d()) {
+                        if (result.getStatus().isSuccess()) {
 
-                            Intent invitationIntent = result.b();
-                            String invitationId = e.c(invitationIntent);
+                            Intent invitationIntent = result.getInvitationIntent();
+                            String invitationId = AppInviteReferral.getInvitationId(invitationIntent);
                         } else {
                             // The case with no link is only logged; the activity stays open.
                             MessageUtil.logMessage(TAG,"onCreate","getInvitation: no deep link found.");
@@ -51,14 +53,14 @@ public class DeepLinkActivity extends BaseActivity implements c.c_2, g<d> {
     }
 
     @Override
-    public void a(d result) {
-        MessageUtil.logInfo(TAG, "getInvitation:onResult:" + result.a());
+    public void onResult(AppInviteInvitationResult result) {
+        MessageUtil.logInfo(TAG, "getInvitation:onResult:" + result.getStatus());
 
-        if (result.a().d()) {
+        if (result.getStatus().isSuccess()) {
 
-            Intent invitationIntent = result.b();
-            String invitationId = e.c(invitationIntent);
-            String deepLink = e.b(invitationIntent);
+            Intent invitationIntent = result.getInvitationIntent();
+            String invitationId = AppInviteReferral.getInvitationId(invitationIntent);
+            String deepLink = AppInviteReferral.getDeepLink(invitationIntent);
         }
     }
 
@@ -66,7 +68,7 @@ public class DeepLinkActivity extends BaseActivity implements c.c_2, g<d> {
      * Empty body: a connection failure produces no message or log.
      */
     @Override
-    public void a(com.google.android.gms.common.a_2 connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
 
     }
 }

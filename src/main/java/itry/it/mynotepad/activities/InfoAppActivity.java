@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.google.android.gms.appinvite.c;
+import com.google.android.gms.appinvite.AppInviteInvitation;
 
 import itry.it.mynotepad.R;
 
@@ -31,11 +31,11 @@ public class InfoAppActivity extends BaseActivity {
             public void onClick(View view) {
                 // The invitation is built from string resources, with the app name inserted into
                 // the call-to-action format.
-                Intent intent = new c.a(getString(R.string.invitation_title))
-                        .a(getString(R.string.invitation_message))
-                        .a(Uri.parse(getString(R.string.invitation_deep_link)))
-                        .b(String.format(getString(R.string.invitation_cta),getString(R.string.app_name)))
-                        .a();
+                Intent intent = new AppInviteInvitation.IntentBuilder(getString(R.string.invitation_title))
+                        .setMessage(getString(R.string.invitation_message))
+                        .setDeepLink(Uri.parse(getString(R.string.invitation_deep_link)))
+                        .setCallToActionText(String.format(getString(R.string.invitation_cta),getString(R.string.app_name)))
+                        .build();
                 startActivityForResult(intent, 0);
             }
         });

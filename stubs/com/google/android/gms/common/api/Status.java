@@ -11,7 +11,7 @@ public class Status {
     }
 
     /** Whether the request succeeded. */
-    public boolean d() {
+    public boolean isSuccess() {
         return success;
     }
 

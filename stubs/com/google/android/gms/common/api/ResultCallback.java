@@ -3,6 +3,6 @@ package com.google.android.gms.common.api;
 /**
  * Stand-in for the Google API result callback.
  */
-public interface g<R> {
-    void a(R result);
+public interface ResultCallback<R> {
+    void onResult(R result);
 }

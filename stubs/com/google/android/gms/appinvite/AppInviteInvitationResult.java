@@ -7,20 +7,20 @@ import com.google.android.gms.common.api.Status;
 /**
  * Stand-in for the App Invites invitation result: its status and the referral Intent.
  */
-public class d {
+public class AppInviteInvitationResult {
     private final Status status;
     private final Intent invitationIntent;
 
-    d(Status status, Intent invitationIntent) {
+    AppInviteInvitationResult(Status status, Intent invitationIntent) {
         this.status = status;
         this.invitationIntent = invitationIntent;
     }
 
-    public Status a() {
+    public Status getStatus() {
         return status;
     }
 
-    public Intent b() {
+    public Intent getInvitationIntent() {
         return invitationIntent;
     }
 }

@@ -7,30 +7,30 @@ import android.support.v4.app.FragmentActivity;
  * Stand-in for the Google API client (Play services can't be had here): it holds nothing and
  * connects nowhere.
  */
-public class c {
+public class GoogleApiClient {
 
     /** Called when a connection fails; this stand-in never fails. */
-    public interface c_2 {
-        void a(com.google.android.gms.common.a_2 connectionResult);
+    public interface OnConnectionFailedListener {
+        void onConnectionFailed(com.google.android.gms.common.ConnectionResult connectionResult);
     }
 
     /** The client's builder. */
-    public static class a {
-        public a(Context context) {
+    public static class Builder {
+        public Builder(Context context) {
         }
 
         /** Auto-management by the activity: nothing to manage in this stand-in. */
-        public a a(FragmentActivity activity, c_2 listener) {
+        public Builder enableAutoManage(FragmentActivity activity, OnConnectionFailedListener listener) {
             return this;
         }
 
         /** Adds an API: every API is available in this stand-in. */
-        public a a(Object api) {
+        public Builder addApi(Object api) {
             return this;
         }
 
-        public c b() {
-            return new c();
+        public GoogleApiClient build() {
+            return new GoogleApiClient();
         }
     }
 }

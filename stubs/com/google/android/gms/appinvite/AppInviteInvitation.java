@@ -7,36 +7,36 @@ import android.net.Uri;
  * Stand-in for the App Invites invitation: its builder makes the invitation Intent from what it is
  * given.
  */
-public class c {
+public class AppInviteInvitation {
     public static final String ACTION_APP_INVITE = "com.google.android.gms.appinvite.ACTION_APP_INVITE";
     public static final String EXTRA_TITLE = "com.google.android.gms.appinvite.TITLE";
     public static final String EXTRA_MESSAGE = "com.google.android.gms.appinvite.MESSAGE";
     public static final String EXTRA_CALL_TO_ACTION = "com.google.android.gms.appinvite.BUTTON_TEXT";
 
     /** The invitation Intent builder. */
-    public static class a {
+    public static class IntentBuilder {
         private final Intent intent = new Intent(ACTION_APP_INVITE);
 
-        public a(CharSequence title) {
+        public IntentBuilder(CharSequence title) {
             intent.putExtra(EXTRA_TITLE, title);
         }
 
-        public a a(CharSequence message) {
+        public IntentBuilder setMessage(CharSequence message) {
             intent.putExtra(EXTRA_MESSAGE, message);
             return this;
         }
 
-        public a a(Uri deepLink) {
-            intent.putExtra(e.EXTRA_DEEP_LINK, deepLink.toString());
+        public IntentBuilder setDeepLink(Uri deepLink) {
+            intent.putExtra(AppInviteReferral.EXTRA_DEEP_LINK, deepLink.toString());
             return this;
         }
 
-        public a b(CharSequence callToActionText) {
+        public IntentBuilder setCallToActionText(CharSequence callToActionText) {
             intent.putExtra(EXTRA_CALL_TO_ACTION, callToActionText);
             return this;
         }
 
-        public Intent a() {
+        public Intent build() {
             return new Intent(intent);
         }
     }
