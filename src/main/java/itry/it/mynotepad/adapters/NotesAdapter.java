@@ -123,7 +123,7 @@ public class NotesAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public static void setNoteId(TextView textView, Note note) {
+    public static void setTitle(TextView textView, Note note) {
         // String concatenation turns a null title into the text "null".
         textView.setText("" + note.getTitle());
     }

@@ -28,10 +28,10 @@ public class NotesListItemBinding extends ViewDataBinding {
     private final LinearLayout mboundView0;
     private final View mboundView1;
     private Note mNote;
-    public final TextView priorityView;
-    public final TextView textView;
+    public final TextView remainingDaysView;
+    public final TextView creationDateView;
     public final TextView expiryView;
-    public final TextView alarmView;
+    public final TextView titleView;
     public final LinearLayout statusPanel;
 
     static {
@@ -47,14 +47,14 @@ public class NotesListItemBinding extends ViewDataBinding {
         this.mboundView0.setTag(null);
         this.mboundView1 = (View) bindings[1];
         this.mboundView1.setTag(null);
-        this.priorityView = (TextView) bindings[4];
-        this.priorityView.setTag(null);
-        this.textView = (TextView) bindings[5];
-        this.textView.setTag(null);
+        this.remainingDaysView = (TextView) bindings[4];
+        this.remainingDaysView.setTag(null);
+        this.creationDateView = (TextView) bindings[5];
+        this.creationDateView.setTag(null);
         this.expiryView = (TextView) bindings[3];
         this.expiryView.setTag(null);
-        this.alarmView = (TextView) bindings[2];
-        this.alarmView.setTag(null);
+        this.titleView = (TextView) bindings[2];
+        this.titleView.setTag(null);
         this.statusPanel = (LinearLayout) bindings[6];
         setRootTag(root);
         invalidateAll();
@@ -107,8 +107,8 @@ public class NotesListItemBinding extends ViewDataBinding {
         return false;
     }
 
-    public void setNote(Note Note) {
-        this.mNote = Note;
+    public void setNote(Note note) {
+        this.mNote = note;
         synchronized(this) {
             // The flag is set under the lock, so it is not lost while the bind pass reads and
             // clears the flags.
@@ -166,13 +166,13 @@ public class NotesListItemBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x3L) != 0) {
 
                 NotesAdapter.setNoteColor(this.mboundView1, expiryDateNote);
-                NotesAdapter.setRemainingDays(this.priorityView, expiryDateNote);
-                NotesAdapter.setCreationDate(this.textView, expiryDateNoteDateCreated);
+                NotesAdapter.setRemainingDays(this.remainingDaysView, expiryDateNote);
+                NotesAdapter.setCreationDate(this.creationDateView, expiryDateNoteDateCreated);
                 // Both of these calls write to expiryView, in this order.
                 NotesAdapter.setExpiryDate(this.expiryView, expiryDateNoteExpiryDate);
                 NotesAdapter.setExpiryText(this.expiryView, expiryDateNote);
             this.expiryView.setVisibility(UtilshasExpiryNoteExpiryDatemboundView3AndroidVisibilityVISIBLEmboundView3AndroidVisibilityGONE);
-                NotesAdapter.setNoteId(this.alarmView, expiryDateNote);
+                NotesAdapter.setTitle(this.titleView, expiryDateNote);
         }
     }
 }
