@@ -97,7 +97,7 @@ public class AppSettingsActivity extends BaseActivity {
         saveButton = (MyFabButton)findViewById(R.id.aas_btnSave);
         notificationStatusText = (TextView)findViewById(R.id.aas_lblStatoNotifiche);
         // A null result is treated throughout this screen as "no alarm currently scheduled".
-        alarmIntent = settingsManager.getNotificationIntent(536870912);
+        alarmIntent = settingsManager.getNotificationIntent(PendingIntent.FLAG_NO_CREATE);
 
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override

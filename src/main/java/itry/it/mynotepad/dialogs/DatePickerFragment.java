@@ -88,8 +88,7 @@ public class DatePickerFragment extends DialogFragment
         int day = c.get(Calendar.DAY_OF_MONTH);
 
         // Mi assicuro di escludere qualunque data precedente a quella impostata
-        Dialog date =  new DatePickerDialog(getActivity(), ThemeColors.getDatePickerStyle(), this, year, month, day);
-        DatePickerDialog dialog = (DatePickerDialog)date;
+        DatePickerDialog dialog = new DatePickerDialog(getActivity(), ThemeColors.getDatePickerStyle(), this, year, month, day);
         DatePicker datePicker = dialog.getDatePicker();
         // The minimum is the initial date itself, not today. An existing date can therefore be
         // kept or moved later, but never earlier.

@@ -71,11 +71,11 @@ public class NotificationsService extends IntentService {
                     } else {
                         text = String.format(getString(R.string.detailed_deadlines_recap_singular), expiringNotesIds.size());
                     }
-                    builder.setContentText((CharSequence) text);
+                    builder.setContentText(text);
                 } catch (Exception ex) {
                     // If the text cannot be built, a generic message replaces the detailed one and
                     // the notification is still issued.
-                    builder.setContentText((CharSequence) getString(R.string.generic_deadlines_recap));
+                    builder.setContentText(getString(R.string.generic_deadlines_recap));
                     MessageUtil.logError(logTag, "onHandleIntent", ex);
                 }
 
@@ -83,7 +83,7 @@ public class NotificationsService extends IntentService {
                 if(settings!=null && settings.isNotificationWithSound()){
                     // A tone id of zero or below falls back to a fixed resource id in this
                     // package.
-                    if(settings.getIdResourceSound()<=0) builder.setSound(Uri.parse("android.resource://" + getPackageName() + "/2131165184"));
+                    if(settings.getIdResourceSound()<=0) builder.setSound(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.notification_tone));
                     else builder.setSound(Uri.parse("android.resource://" + getPackageName() + "/" + settings.getIdResourceSound()));
                 }
 
@@ -91,7 +91,7 @@ public class NotificationsService extends IntentService {
                 Intent notificationIntent = new Intent(this, MainActivity.class);
                 notificationIntent.putExtra("called_from_notification", true);
                 // The ids go in as a String array, in the list's order, under this extra key.
-                notificationIntent.putExtra("ids_about_2_expire", (String[])expiringNotesIds.toArray(new String[expiringNotesIds.size()]));
+                notificationIntent.putExtra("ids_about_2_expire", expiringNotesIds.toArray(new String[expiringNotesIds.size()]));
 
                 // With request code 1 and FLAG_UPDATE_CURRENT, a matching pending intent that
                 // already exists keeps its identity but gets these new extras.
