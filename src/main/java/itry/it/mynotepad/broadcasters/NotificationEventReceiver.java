@@ -22,11 +22,10 @@ public class NotificationEventReceiver extends WakefulBroadcastReceiver {
         }
 
 
-        // Despite the variable name, this intent targets NotificationsService.
-        Intent dbServiceIntent = new Intent(context, NotificationsService.class);
+        Intent serviceIntent = new Intent(context, NotificationsService.class);
 
         MessageUtil.logInfo(logTag, "onReceive method called, starting service NotificationsService");
-        startWakefulService(context, dbServiceIntent);
+        startWakefulService(context, serviceIntent);
 
     }
 }

@@ -30,7 +30,7 @@ public class AskPasswordDialog extends DialogFragment {
             listener = (TextCallback) getActivity();
         } catch (ClassCastException ex) {
             throw new ClassCastException(getActivity().toString()
-                    + " must implement IAskPasswordDialogListener");
+                    + " must implement TextCallback");
         }
     }
 

@@ -95,8 +95,8 @@ public class NotificationsService extends IntentService {
 
                 // With request code 1 and FLAG_UPDATE_CURRENT, a matching pending intent that
                 // already exists keeps its identity but gets these new extras.
-                PendingIntent intent1= PendingIntent.getActivity(this,1,notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                builder.setContentIntent(intent1);
+                PendingIntent contentIntent= PendingIntent.getActivity(this,1,notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                builder.setContentIntent(contentIntent);
 
                 //Set [category]
                 if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){

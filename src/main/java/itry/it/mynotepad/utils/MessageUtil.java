@@ -35,13 +35,13 @@ public class MessageUtil {
     public static void logInfo(String tag, String message) {
     }
 
-    private static void logInternal(String tag, String logMsg, Object exOrException, boolean flag) {
+    private static void logInternal(String tag, String logMsg, Object exOrMessage, boolean flag) {
         if (flag) if ("prod".equals("prod")) {
             Exception ex;
-            if (exOrException instanceof Exception) {
-                ex = (Exception)exOrException;
+            if (exOrMessage instanceof Exception) {
+                ex = (Exception)exOrMessage;
             } else {
-                ex = new Exception((String)exOrException);
+                ex = new Exception((String)exOrMessage);
             }
             logException(tag, ex);
         }

@@ -22,7 +22,7 @@ public class NoteManager extends BaseManager {
     // le note senza scadenza ricevono il valore sentinella 32472144000
     private List<Note> queryNotes(int id, boolean expandContent) {
         String padding = "n_";
-        String avoid = "SELECT notes.id AS " + padding + "id," +
+        String select = "SELECT notes.id AS " + padding + "id," +
                 "notes.title AS " + padding + "title," +
                 "notes.note_text AS " + padding + "note_text," +
                 "notes.delete_if_expired AS " + padding + "delete_if_expired," +
@@ -36,7 +36,7 @@ public class NoteManager extends BaseManager {
                 "julianday ( date(strftime('%s','now'),'unixepoch', 'localtime'  ) ) AS days_diff FROM notes";
 
         String sql2Segment = id > 0 ? " WHERE id=" + id : "";
-        String sqlFull = avoid + sql2Segment + " ORDER BY " + padding +
+        String sqlFull = select + sql2Segment + " ORDER BY " + padding +
                 "expiry_date" + "," + padding + "id" + " DESC";
 
         Cursor cursor = getCursor(sqlFull);
@@ -139,9 +139,9 @@ public class NoteManager extends BaseManager {
     public int deleteExpiredNotes() {
         String where = "delete_if_expired=? AND julianday(date(expiry_date/1000,'unixepoch','localtime')) - " +
                 " julianday(date(strftime('%s','now'),'unixepoch','localtime')) < CAST(? AS INTEGER)";
-        String[] ar = new String[] {"1", "0"};
+        String[] whereArgs = new String[] {"1", "0"};
         ensureOpen();
-        int rows = getDatabase().delete("notes", where, ar);
+        int rows = getDatabase().delete("notes", where, whereArgs);
         return rows;
     }
 
